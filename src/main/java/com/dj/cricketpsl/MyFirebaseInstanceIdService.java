@@ -1,0 +1,6 @@
+package com.dj.cricketpsl;
+
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService{
+}
