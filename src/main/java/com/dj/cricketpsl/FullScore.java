@@ -245,7 +245,7 @@ public class FullScore extends Fragment {
         queue.cancelAll(getContext());
         key.equals("");
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://cricket-exchange.firebaseio.com/scorecards/" + key + ".json", null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getString(R.string.firebase_database_url) + "/scorecards/" + key + ".json", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 jsonParser(response);

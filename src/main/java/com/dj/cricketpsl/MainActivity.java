@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void getMatches() {
         requestQueue = Volley.newRequestQueue(getApplicationContext());
-        String matchesUrl = "https://cricket-exchange.firebaseio.com/liveMatches.json";
+        String matchesUrl = getString(R.string.firebase_database_url) + "/liveMatches.json";
 
         JsonObjectRequest jsonObejectRequest = new JsonObjectRequest(matchesUrl, null, new MatchesResponseListener(), new MatchesErrorListener());
         jsonObejectRequest.setTag(this.getApplicationContext());

@@ -337,7 +337,7 @@ public class scoreBoard extends Fragment {
     }
 
     public void refreshMatch(){
-        String url1 = "https://YOUR_PROJECT_ID.firebaseio.com/scoreboards/" + currentKey + ".json";
+        String url1 = getString(R.string.firebase_database_url) + "/scoreboards/" + currentKey + ".json";
         dr = FirebaseDatabase.getInstance().getReference().child("scoreboards").child(currentKey);
 
 
