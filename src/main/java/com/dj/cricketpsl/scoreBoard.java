@@ -323,9 +323,10 @@ public class scoreBoard extends Fragment {
                     } catch (Exception e) {
                         return;
                     }
+                } else {
+                    loadScoreboard();
+                    initVEL();
                 }
-                loadScoreboard();
-                initVEL();
 
                 dr.addValueEventListener(vel);
                 listnersOn = true;
