@@ -389,7 +389,9 @@ public class MainActivity extends AppCompatActivity {
             matchTitle.setSelected(true);
             matchTitle.setSingleLine(true);
             mAppSectionsPagerAdapter.notifyDataSetChanged();
+            LiveMatchDetails shown = liveMatchDetailsArrayList.get(this_match);
             Collections.sort(liveMatchDetailsArrayList);
+            this_match = liveMatchDetailsArrayList.indexOf(shown);
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +41,16 @@ public class ChooseMatchTest {
 
     @Test
     public void pickingAMatchInTheDialogLoadsIt() throws Exception {
+        JSONObject matches = app.node("liveMatches");
+        app.db.put("liveMatches", new JSONObject().put("test01", matches.get("test01")).put("psl01", matches.get("psl01")).put("psl02", matches.get("psl02")));
+        app.write();
         app.start();
+        assertEquals("Lahore Qalandars vs Karachi Kings, 1st Match", app.text(R.id.match_title));
         app.activity.findViewById(R.id.match_title).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView choices = dialog.getListView();
         assertEquals(3, choices.getCount());
+        assertEquals(0, choices.getCheckedItemPosition());
         choices.performItemClick(choices.getChildAt(1), 1, 1);
         assertFalse(dialog.isShowing());
         assertSecondMatchShown();
