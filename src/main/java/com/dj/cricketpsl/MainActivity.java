@@ -25,6 +25,7 @@ import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -214,11 +215,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (requestQueue != null)
+            requestQueue.stop();
     }
 
     public void getMatches() {
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         String matchesUrl = getString(R.string.firebase_database_url) + "/liveMatches.json";
 
         JsonObjectRequest jsonObejectRequest = new JsonObjectRequest(matchesUrl, null, new MatchesResponseListener(), new MatchesErrorListener());
@@ -286,6 +289,8 @@ public class MainActivity extends AppCompatActivity {
         public void onResponse(JSONObject matches) {
 
             Iterator keys = matches.keys();
+            String shownKey = this_match >= 0 && this_match < liveMatchDetailsArrayList.size() ? liveMatchDetailsArrayList.get(this_match).getKey() : null;
+            this_match = -1;
             liveMatchDetailsArrayList.clear();
             while (keys.hasNext()) {
 
@@ -362,7 +367,7 @@ public class MainActivity extends AppCompatActivity {
                     liveMatchDetails = new LiveMatchDetails(key, batsman1_bballs, batsman1_bballs2, batsman1_comment, batsman1_date, batsman1_flag, batsman1_flag2, batsman1_inning, batsman1_match_number, batsman1_rate, batsman1_rate2, batsman1_rate_team, batsman1_score, batsman1_score2, batsman1_series_name, batsman1_status, batsman1_t1, batsman1_t2, batsman1_team1, batsman1_team2, batsman1_title, batsman1_type, batsman1_venue, batsman1_wicket, batsman1_wicket2, batsman1_target, batsman1_total_balls, order);
 
 
-                    if (this_match == -1 && order.trim().equals("0"))
+                    if ((this_match == -1 && order.trim().equals("0")) || key.equals(shownKey))
                         this_match = liveMatchDetailsArrayList.size();
 
                     liveMatchDetailsArrayList.add(liveMatchDetails);
@@ -379,7 +384,10 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (progressDialog.isShowing()) {
-                progressDialog.hide();
+                progressDialog.dismiss();
+            }
+            if (liveMatchDetailsArrayList.isEmpty()) {
+                return;
             }
 
             scoreboard.refreshKey(liveMatchDetailsArrayList.get(this_match).getKey(), Integer.parseInt(liveMatchDetailsArrayList.get(this_match).type));
@@ -462,7 +470,10 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(MainActivity.this, "Internet Error", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -54,6 +54,12 @@ public class ChooseMatchTest {
         choices.performItemClick(choices.getChildAt(1), 1, 1);
         assertFalse(dialog.isShowing());
         assertSecondMatchShown();
+
+        app.node("liveMatches", "test01").put("title", "Pakistan vs England, 1st Test, Day 2");
+        app.write();
+        app.activity.getMatches();
+        app.waitFor(R.id.match_title, "Pakistan vs England, 1st Test, Day 2");
+        app.waitFor(R.id.score, "287/5");
     }
 
     @Test

@@ -60,9 +60,13 @@ class LiveApp extends TemporaryFolder {
         Files.write(file.toPath(), db.toString().getBytes("UTF-8"));
     }
 
-    MainActivity start() throws Exception {
+    MainActivity launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        return activity = controller.get();
+    }
+
+    MainActivity start() throws Exception {
+        launch();
         LiveStart.waitForBoard(activity, "");
         return activity;
     }

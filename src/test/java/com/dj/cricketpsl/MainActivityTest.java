@@ -1,6 +1,7 @@
 package com.dj.cricketpsl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -62,6 +64,28 @@ public class MainActivityTest {
                 + " " + secondInnings.score2 + "/" + secondInnings.wicket2 + "/" + secondInnings.ballsdone2);
         LiveMatchDetails withoutFlags = MainActivity.liveMatchDetailsArrayList.get(0);
         assertEquals("||", withoutFlags.flag1 + "|" + withoutFlags.target + "|" + withoutFlags.total_balls);
+    }
+
+    @Test
+    public void failedLoadClosesTheLoadingDialogAndAListOfUnreadableMatchesShowsNone() throws Exception {
+        JSONObject matches = (JSONObject) app.db.remove("liveMatches");
+        app.write();
+        MainActivity activity = app.launch();
+        for (int i = 0; i < 50 && activity.progressDialog.isShowing(); i++) {
+            LiveStart.idle(100);
+        }
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals("Internet Error", ShadowToast.getTextOfLatestToast());
+
+        for (String key : new String[] {"psl01", "psl02", "test01"}) {
+            matches.getJSONObject(key).remove("venue");
+        }
+        app.db.put("liveMatches", matches);
+        app.write();
+        activity.getMatches();
+        LiveStart.idle(1000);
+        assertEquals(0, MainActivity.liveMatchDetailsArrayList.size());
+        assertEquals("", app.text(R.id.match_title));
     }
 
     @Test
