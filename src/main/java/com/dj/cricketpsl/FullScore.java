@@ -128,6 +128,12 @@ public class FullScore extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
         if (visible) {
@@ -243,7 +249,8 @@ public class FullScore extends Fragment {
 
     private void fetchData() {
         queue.cancelAll(getContext());
-        key.equals("");
+        if (key.equals(""))
+            return;
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getString(R.string.firebase_database_url) + "/scorecards/" + key + ".json", null, new Response.Listener<JSONObject>() {
             @Override

@@ -141,6 +141,7 @@ public class scoreBoard extends Fragment {
                 editor.commit();
 
 
+                tts.shutdown();
                 tts = new TextToSpeech(getContext() , new LangToggleInitListener());
             }
 
@@ -245,6 +246,7 @@ public class scoreBoard extends Fragment {
         h2 = new Handler();
 
 
+        tts.shutdown();
         tts = new TextToSpeech(getContext(), new ResumeInitListener());
 
         //Live Data Scoreboard Relation
@@ -492,7 +494,7 @@ public class scoreBoard extends Fragment {
         try {
             int a = Integer.parseInt(ballsdone);
             String b = "" + (a / 6) + "." + (a % 6);
-            ((TextView) getActivity().findViewById(R.id.crr)).setText("" + Double.valueOf(Math.round(100.0 * (Double.valueOf(score) / (a / 6.0))) / 100.0));
+            ((TextView) getActivity().findViewById(R.id.crr)).setText(a == 0 ? "" : "" + Double.valueOf(Math.round(100.0 * (Double.valueOf(score) / (a / 6.0))) / 100.0));
             ((TextView) getActivity().findViewById(R.id.overs)).setText(b);
         }catch(Exception e){
 
@@ -799,7 +801,7 @@ public class scoreBoard extends Fragment {
         try {
             int a = Integer.parseInt(ballsdone);
             String b = "" + (a / 6) + "." + (a % 6);
-            ((TextView) getActivity().findViewById(R.id.crr)).setText("" + Double.valueOf(Math.round(100.0 * (Double.valueOf(score) / (a / 6.0))) / 100.0));
+            ((TextView) getActivity().findViewById(R.id.crr)).setText(a == 0 ? "" : "" + Double.valueOf(Math.round(100.0 * (Double.valueOf(score) / (a / 6.0))) / 100.0));
             ((TextView) getActivity().findViewById(R.id.overs)).setText(b);
         }catch(Exception e){
 
@@ -1015,6 +1017,12 @@ public class scoreBoard extends Fragment {
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
     class ScoreboardResponseListener implements Response.Listener<JSONObject> {
         @Override
         public void onResponse(JSONObject response) {
@@ -1128,6 +1136,10 @@ public class scoreBoard extends Fragment {
         class RetryInitSpeechRunnable implements Runnable {
             @Override
             public void run() {
+                if (getActivity() == null)
+                    return;
+                tts.shutdown();
+                tts = null;
                 initSpeech();
             }
         }
