@@ -99,10 +99,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onDrawerOpened(@NonNull View drawerView) {
                 int i = 0;
-                Iterator liveMatches = liveMatchDetailsArrayList.iterator();
+                Iterator<LiveMatchDetails> liveMatches = liveMatchDetailsArrayList.iterator();
                 SubMenu matchList = navigationView.getMenu().addSubMenu("Match List");
                 while (liveMatches.hasNext())
-                    matchList.add(0, 0 + i++, 1, ((LiveMatchDetails) liveMatches.next()).getTitle());
+                    matchList.add(0, i++, 1, liveMatches.next().getTitle());
             }
 
             @Override
@@ -224,9 +224,9 @@ public class MainActivity extends AppCompatActivity {
             requestQueue = Volley.newRequestQueue(getApplicationContext());
         String matchesUrl = getString(R.string.firebase_database_url) + "/liveMatches.json";
 
-        JsonObjectRequest jsonObejectRequest = new JsonObjectRequest(matchesUrl, null, new MatchesResponseListener(), new MatchesErrorListener());
-        jsonObejectRequest.setTag(this.getApplicationContext());
-        requestQueue.add(jsonObejectRequest);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(matchesUrl, null, new MatchesResponseListener(), new MatchesErrorListener());
+        jsonObjectRequest.setTag(this.getApplicationContext());
+        requestQueue.add(jsonObjectRequest);
 
     }
 
@@ -288,14 +288,14 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onResponse(JSONObject matches) {
 
-            Iterator keys = matches.keys();
+            Iterator<String> keys = matches.keys();
             String shownKey = this_match >= 0 && this_match < liveMatchDetailsArrayList.size() ? liveMatchDetailsArrayList.get(this_match).getKey() : null;
             this_match = -1;
             liveMatchDetailsArrayList.clear();
             while (keys.hasNext()) {
 
                 JSONObject jsonObject;
-                String key = keys.next().toString();
+                String key = keys.next();
 
                 LiveMatchDetails liveMatchDetails;
 
@@ -303,25 +303,25 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     jsonObject = matches.getJSONObject(key);
 
-                    String batsman1_bballs, batsman1_bballs2, batsman1_comment, batsman1_date, batsman1_flag, batsman1_flag2, batsman1_inning, batsman1_match_number, batsman1_rate, batsman1_rate2, batsman1_rate_team, batsman1_score, batsman1_score2, batsman1_series_name, batsman1_status, batsman1_t1, batsman1_t2, batsman1_team1, batsman1_team2, batsman1_title, batsman1_type, batsman1_venue, batsman1_wicket, batsman1_wicket2, batsman1_target, batsman1_total_balls, order;
-                    batsman1_bballs =  jsonObject.getString("ballsdone");
-                    batsman1_bballs2 = jsonObject.getString("ballsdone2");
-                    batsman1_comment = jsonObject.getString("comment");
-                    batsman1_date = jsonObject.getString("date");
+                    String ballsdone, ballsdone2, comment, date, flag1, flag2, inning, match_number, rate, rate2, rate_team, score, score2, series_name, status, t1, t2, team1, team2, title, type, venue, wicket, wicket2, target, total_balls, order;
+                    ballsdone =  jsonObject.getString("ballsdone");
+                    ballsdone2 = jsonObject.getString("ballsdone2");
+                    comment = jsonObject.getString("comment");
+                    date = jsonObject.getString("date");
 
-                    batsman1_flag = "";
-                    batsman1_flag2 = "";
-                    batsman1_target = "";
-                    batsman1_total_balls = "";
+                    flag1 = "";
+                    flag2 = "";
+                    target = "";
+                    total_balls = "";
                     try {
-                        batsman1_flag = jsonObject.getString("flag1");
-                        batsman1_flag2 = jsonObject.getString("flag2");
+                        flag1 = jsonObject.getString("flag1");
+                        flag2 = jsonObject.getString("flag2");
 
                         // Target and total balls are only read when both flags are present
                         try {
 
-                            batsman1_target = jsonObject.getString("target");
-                            batsman1_total_balls = jsonObject.getString("total_balls");
+                            target = jsonObject.getString("target");
+                            total_balls = jsonObject.getString("total_balls");
                         } catch (JSONException e) {
 
                         }
@@ -329,42 +329,42 @@ public class MainActivity extends AppCompatActivity {
 
                     }
 
-                    batsman1_inning = jsonObject.getString("inning");
-                    batsman1_match_number = jsonObject.getString("match_number");
-                    batsman1_rate = jsonObject.getString("rate");
-                    batsman1_rate2 = jsonObject.getString("rate2");
-                    batsman1_rate_team = jsonObject.getString("rate_team");
+                    inning = jsonObject.getString("inning");
+                    match_number = jsonObject.getString("match_number");
+                    rate = jsonObject.getString("rate");
+                    rate2 = jsonObject.getString("rate2");
+                    rate_team = jsonObject.getString("rate_team");
 
-                    batsman1_score = jsonObject.getString("score");
-                    batsman1_score2 = jsonObject.getString("score2");
-                    batsman1_series_name = jsonObject.getString("series_name");
-                    batsman1_status = jsonObject.getString("status");
-                    batsman1_t1 = jsonObject.getString("t1");
-                    batsman1_t2 = jsonObject.getString("t2");
-                    batsman1_team1 = jsonObject.getString("team1");
-                    batsman1_team2 = jsonObject.getString("team2");
-                    batsman1_title = jsonObject.getString("title");
-                    batsman1_type = jsonObject.getString("type");
-                    batsman1_venue = jsonObject.getString("venue");
-                    batsman1_wicket = jsonObject.getString("wicket");
-                    batsman1_wicket2 = jsonObject.getString("wicket2");
+                    score = jsonObject.getString("score");
+                    score2 = jsonObject.getString("score2");
+                    series_name = jsonObject.getString("series_name");
+                    status = jsonObject.getString("status");
+                    t1 = jsonObject.getString("t1");
+                    t2 = jsonObject.getString("t2");
+                    team1 = jsonObject.getString("team1");
+                    team2 = jsonObject.getString("team2");
+                    title = jsonObject.getString("title");
+                    type = jsonObject.getString("type");
+                    venue = jsonObject.getString("venue");
+                    wicket = jsonObject.getString("wicket");
+                    wicket2 = jsonObject.getString("wicket2");
 
                     order = jsonObject.getString("order");
 
                     String temp = "";
-                    if (batsman1_inning.trim().equals("2")) {
-                        temp = batsman1_score;
-                        batsman1_score = batsman1_score2;
-                        batsman1_score2 = temp;
-                        temp = batsman1_wicket;
-                        batsman1_wicket = batsman1_wicket2;
-                        batsman1_wicket2 = temp;
-                        temp = batsman1_bballs;
-                        batsman1_bballs = batsman1_bballs2;
-                        batsman1_bballs2 = temp;
+                    if (inning.trim().equals("2")) {
+                        temp = score;
+                        score = score2;
+                        score2 = temp;
+                        temp = wicket;
+                        wicket = wicket2;
+                        wicket2 = temp;
+                        temp = ballsdone;
+                        ballsdone = ballsdone2;
+                        ballsdone2 = temp;
                     }
 
-                    liveMatchDetails = new LiveMatchDetails(key, batsman1_bballs, batsman1_bballs2, batsman1_comment, batsman1_date, batsman1_flag, batsman1_flag2, batsman1_inning, batsman1_match_number, batsman1_rate, batsman1_rate2, batsman1_rate_team, batsman1_score, batsman1_score2, batsman1_series_name, batsman1_status, batsman1_t1, batsman1_t2, batsman1_team1, batsman1_team2, batsman1_title, batsman1_type, batsman1_venue, batsman1_wicket, batsman1_wicket2, batsman1_target, batsman1_total_balls, order);
+                    liveMatchDetails = new LiveMatchDetails(key, ballsdone, ballsdone2, comment, date, flag1, flag2, inning, match_number, rate, rate2, rate_team, score, score2, series_name, status, t1, t2, team1, team2, title, type, venue, wicket, wicket2, target, total_balls, order);
 
 
                     if ((this_match == -1 && order.trim().equals("0")) || key.equals(shownKey))
