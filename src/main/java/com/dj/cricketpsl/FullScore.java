@@ -318,10 +318,10 @@ public class FullScore extends Fragment {
             this.strikeRate = strikeRate;
         }
 
-        public Batsman(String playerName1, String balls, String fours, String run, String sixes) {
-            this.playerName = playerName1;
+        public Batsman(String playerName, String balls, String fours, String run, String sixes) {
+            this.playerName = playerName;
 
-            String[] x = playerName1.split("\n");
+            String[] x = playerName.split("\n");
             if (x.length > 1) {
                 this.playerName = x[0];
                 outstatus = x[1];
@@ -365,10 +365,10 @@ public class FullScore extends Fragment {
             this.wickets = wickets;
             try {
                 double oversF = Double.parseDouble(overs);
-                int oovers = (int) oversF;
-                int oballs = oovers * 6;
-                oballs += (int) (((oversF * 10) % 10));
-                this.economyRate = String.format("%2.2f", Double.parseDouble(this.run) * 6.0 / (double) oballs);
+                int completeOvers = (int) oversF;
+                int balls = completeOvers * 6;
+                balls += (int) (((oversF * 10) % 10));
+                this.economyRate = String.format("%2.2f", Double.parseDouble(this.run) * 6.0 / balls);
             } catch (Exception e) {
                 this.economyRate = "";
             }
@@ -429,23 +429,23 @@ public class FullScore extends Fragment {
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inf.inflate(R.layout.teamname, null);
-            TextView seaonName = (TextView) convertView.findViewById(R.id.team);
-            seaonName.setGravity(17);
+            TextView teamName = (TextView) convertView.findViewById(R.id.team);
+            teamName.setGravity(Gravity.CENTER);
             ImageView arrow = (ImageView) convertView.findViewById(R.id.fullscore_list_arrow);
-            seaonName.setTextSize(15);
+            teamName.setTextSize(15);
 
 
-            seaonName.setText(innings[groupPosition].team);
+            teamName.setText(innings[groupPosition].team);
             if (groupPosition==0)
-                seaonName.setBackground(teamBackground1);
+                teamName.setBackground(teamBackground1);
             else if (groupPosition==1)
-                seaonName.setBackground(teamBackground2);
+                teamName.setBackground(teamBackground2);
 
             if (isExpanded)
                 arrow.setImageResource(R.drawable.ic_drop_up_white);
             else arrow.setImageResource(R.drawable.ic_drop_down_white);
 
-            seaonName.setPadding(10, 20, 10, 20);
+            teamName.setPadding(10, 20, 10, 20);
             convertView.setPadding(10, 10, 10, 0);
             if (groupPosition == 0)
                 convertView.setPadding(10, 25, 10, 0);
@@ -479,34 +479,34 @@ public class FullScore extends Fragment {
                 teamHolder = new TeamHolder();
                 convertView = inf.inflate(R.layout.teamname, null);
 
-                TextView season_name = (TextView)convertView.findViewById(R.id.team);
+                TextView teamName = (TextView)convertView.findViewById(R.id.team);
                 ImageView arrow = (ImageView) convertView.findViewById(R.id.fullscore_list_arrow);
                 arrow.setVisibility(View.GONE);
 
                 if (childPosition == 0)
-                    season_name.setText("Batting team");
+                    teamName.setText("Batting team");
                 else if(childPosition == innings[groupPosition].batsmen.size() + 1)
-                    season_name.setText("Bowling Team");
+                    teamName.setText("Bowling Team");
                 else
-                    season_name.setText("Fall of Wickets");
+                    teamName.setText("Fall of Wickets");
 
-                season_name.setGravity(Gravity.START);
-                season_name.setTypeface(Typeface.DEFAULT);
-                season_name.setTextSize(14);
-                season_name.setBackground(getResources().getDrawable(R.drawable.topround));
+                teamName.setGravity(Gravity.START);
+                teamName.setTypeface(Typeface.DEFAULT);
+                teamName.setTextSize(14);
+                teamName.setBackground(getResources().getDrawable(R.drawable.topround));
 
                 if (childPosition == 0 || childPosition == innings[groupPosition].batsmen.size() + 1)
                 convertView.setPadding(10, 15, 10, 0);
                 else {
                     convertView.setPadding(10, 25, 10, 0);
-                    season_name.setPadding(20, 8, 0, 8);
-                    teamHolder.teamname = season_name;
+                    teamName.setPadding(20, 8, 0, 8);
+                    teamHolder.teamname = teamName;
                     convertView.setTag(teamHolder);
                     convertView.setPadding(0, childPosition, 0, 0);
                 }
 
-                season_name.setPadding(20, 8, 0, 8);
-                teamHolder.teamname = season_name;
+                teamName.setPadding(20, 8, 0, 8);
+                teamHolder.teamname = teamName;
                 convertView.setTag(teamHolder);
 
             } else if (childPosition <= innings[groupPosition].batsmen.size()) {
