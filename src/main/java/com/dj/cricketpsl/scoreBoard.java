@@ -81,9 +81,9 @@ public class scoreBoard extends Fragment {
     boolean SessionSpeechOn, ballupdateSpeechOn;
     boolean flag = true;
 
-    Handler h2; //Handler for delaying the interstitial ad
+    Handler adHandler; //Handler for delaying the interstitial ad
     Runnable runnable;
-    Runnable runnable2; //Delayed ad display
+    Runnable showAdRunnable; //Delayed ad display
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -158,8 +158,7 @@ public class scoreBoard extends Fragment {
                     if(langHindi){
 
                         int result = tts.setLanguage(new Locale("hi")); //This locale is for hindi
-                        Float fl = Float.parseFloat("0.85");
-                        tts.setSpeechRate(fl);
+                        tts.setSpeechRate(0.85f);
 
                         if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                             tts.setLanguage(Locale.ENGLISH);
@@ -243,7 +242,7 @@ public class scoreBoard extends Fragment {
             initSpeech();
         //Handler for delaying ad on wicket and over
 
-        h2 = new Handler();
+        adHandler = new Handler();
 
 
         tts.shutdown();
@@ -986,7 +985,7 @@ public class scoreBoard extends Fragment {
 
 
     private void showad() {
-        runnable2 = new Runnable() {
+        showAdRunnable = new Runnable() {
             @Override
             public void run() {
                 if (mInterstitialAd.isLoaded()) {
@@ -1002,7 +1001,7 @@ public class scoreBoard extends Fragment {
 
 
         };
-        h2.postDelayed(runnable2, 2000);
+        adHandler.postDelayed(showAdRunnable, 2000);
     }
 
     @Override
@@ -1092,8 +1091,7 @@ public class scoreBoard extends Fragment {
                 if(langHindi){
 
                     int result = tts.setLanguage(new Locale("hi"));
-                    Float fl = Float.parseFloat("0.85");
-                    tts.setSpeechRate(fl);
+                    tts.setSpeechRate(0.85f);
 
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                         tts.setLanguage(Locale.ENGLISH);
@@ -1120,8 +1118,7 @@ public class scoreBoard extends Fragment {
             if(langHindi){
 
                 int result = tts.setLanguage(new Locale("hi"));
-                Float fl = Float.parseFloat("0.85");
-                tts.setSpeechRate(fl);
+                tts.setSpeechRate(0.85f);
 
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     tts.setLanguage(Locale.ENGLISH);
